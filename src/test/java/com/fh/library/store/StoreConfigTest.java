@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.fh.library.FhLibApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +16,6 @@ public class StoreConfigTest {
 
     @Test
     public void umengIdIsPlaceholderUntilStored() {
-        FhLibApp.appContext = context;
         assertEquals("umeng_id", StoreConfig.getUmengId());
         StoreConfig.setUmengId("oaid-42");
         assertEquals("oaid-42", StoreConfig.getUmengId());

@@ -2,6 +2,7 @@ package com.fh.library.advert.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,7 +57,7 @@ public class AdvertInitiatorTest {
         AdvertInitiator.get().initSdk(context, "5001121", "tpl", () -> false, callback);
         Await.until(() -> succeeded[0]);
         assertTrue(AdvertInitiator.inited());
-        assertEquals(null, failure[0]);
+        assertNull(failure[0]);
     }
 
     @Test

@@ -165,6 +165,7 @@ public class AdvertLoaderTest {
         Events zero = new Events();
         AdvertLoader.get().loadBanner(activity, box(WRAP, WRAP), model(pos, "51", 600, 90), zero);
         assertEquals(Arrays.asList("error 1003"), zero.list);
+        awaitRecord(pos, -1);
     }
 
     @Test
