@@ -196,7 +196,8 @@ public class MainActivity extends FlutterActivity implements NativeBridgeApi.Nat
                 .setAdvList(advList == null ? "[]" : advList.toString());
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            builder.setVersion(info.versionName).setVersionCode(info.getLongVersionCode());
+            builder.setVersion(info.versionName).setVersionCode(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                    ? info.getLongVersionCode() : info.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             Lg.e(TAG, "getNativeConfig() package not found: " + e.getMessage());
         }

@@ -2,11 +2,11 @@ package com.fh.tpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -24,11 +24,13 @@ import com.fh.tpl.thirdparty.ThirdPartySdkManager;
 import com.fh.tpl.ui.SplashPage;
 import com.fh.tpl.umeng.SharedPreferencesHelper;
 import com.fh.tpl.wxapi.WXEntryActivity;
+import com.fh.tpl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -242,24 +244,21 @@ public class FlutterBridgeTest {
     }
 
     /**
-     * The real payment SDK, with no Alipay app, turns to its servers (mobilegw / loggw-exsdk): run
-     * only where the JVM resolves names from a hosts file (-Djdk.net.hosts.file), so nothing leaves
-     * the machine; the lookups fail and the SDK answers 4000.
+     * The real payment SDK, with no Alipay app, turns to its servers (mobilegw / loggw-exsdk): the
+     * tests resolve names from build/hosts (-Djdk.net.hosts.file), so nothing leaves the machine;
+     * the lookups fail and the SDK answers 4000.
      */
     @Test
     public void alipayWithAnOrderAnswersWhatThePaymentSdkReturns() {
-        Assume.assumeNotNull(System.getProperty("jdk.net.hosts.file"));
         openMain();
         List<Object> pay = invoke("alipay", Collections.singletonMap("orderInfo", "app_id=1&biz_content=%7B%7D"));
         assertEquals("ALIPAY_ERROR", pay.get(0));
         assertEquals("4000", ((Map<?, ?>) pay.get(2)).get("resultStatus"));
     }
 
-    @Test
-    public void weChatEntryHandsTheLoginAnswerToTheWaitingResult() {
-        LaunchFlowTest.secondLaunch();
-        String[] answer = {null};
-        ThirdPartySdkManager.getInstance().setPendingWxLoginResult(new MethodChannel.Result() {
+    /** A Result that keeps "code:message" of the error it gets. */
+    private static MethodChannel.Result keepError(String[] answer) {
+        return new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 answer[0] = "success";
@@ -273,25 +272,44 @@ public class FlutterBridgeTest {
             @Override
             public void notImplemented() {
             }
-        });
-        // an intent that WeChat did not send is refused by the SDK: the page closes, the result waits
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
-        assertNull(answer[0]);
-        // the answer as WeChat hands it: the SDK's message envelope with WeChat's token
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = -2;
-        resp.errStr = "用户取消";
+        };
+    }
+
+    /** Hands resp to the page the way WeChat does: the SDK's message envelope with WeChat's token. */
+    private static void answerFromWeChat(BaseResp resp, Class<? extends Activity> page) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = LaunchFlowTest.app().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = page.getName();
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(LaunchFlowTest.app(), args));
-        Intent fromWeChat = LaunchFlowTest.awaitStarted(WXEntryActivity.class);
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get().isFinishing());
-        assertEquals("WX_LOGIN_ERROR:用户取消", answer[0]);
+        Intent intent = LaunchFlowTest.awaitStarted(page);
+        assertTrue(Robolectric.buildActivity(page, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void weChatEntryPagesHandTheAnswersToTheWaitingResults() {
+        LaunchFlowTest.secondLaunch();
+        String[] login = {null};
+        ThirdPartySdkManager.getInstance().setPendingWxLoginResult(keepError(login));
+        // an intent that WeChat did not send is refused by the SDK: the page closes, the result waits
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+        assertNull(login[0]);
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        auth.errStr = "用户取消";
+        answerFromWeChat(auth, WXEntryActivity.class);
+        assertEquals("WX_LOGIN_ERROR:用户取消", login[0]);
+
+        String[] pay = {null};
+        ThirdPartySdkManager.getInstance().setPendingWxPayResult(keepError(pay));
+        PayResp payResp = new PayResp();
+        payResp.errCode = BaseResp.ErrCode.ERR_COMM;
+        payResp.errStr = "支付失败";
+        answerFromWeChat(payResp, WXPayEntryActivity.class);
+        assertEquals("WX_PAY_ERROR:支付失败", pay[0]);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -165,8 +164,16 @@ public class LaunchFlowTest {
     }
 
     @Test
-    public void secondLaunchShowsNoDialogAndReachesMainActivity() {
+    public void secondLaunchShowsNoDialogAndReachesMainActivity() throws Exception {
+        // a new process: Umeng was set up at app start, WeChat and QQ are not yet
+        java.lang.reflect.Field instance = ThirdPartySdkManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FhLibApp.setThirdSdkInit(true);
         ViewGroup container = secondLaunch();
+        FhLibApp.setThirdSdkInit(false);
+        assertNotNull(ThirdPartySdkManager.getInstance().getWxApi());
+        assertNotNull(ThirdPartySdkManager.getInstance().getTencent());
         Await.until(() -> findText(container, "AD-") != null);
         awaitStarted(MainActivity.class);
     }

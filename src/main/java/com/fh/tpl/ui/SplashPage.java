@@ -71,13 +71,13 @@ public class SplashPage extends FhLibActivity {
 
     @Override
     protected void initThirdSdk() {
+        // 微信 / QQ SDK 初始化（AppId 和 AppSecret 从开放平台获取）
+        ThirdPartySdkManager.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_QQ_APP_ID");
         if (MainApplication.isThirdSdkInit()) {
             Lg.d("[init] ", "SplashPage - initThirdSdk() - umSdk has inited !");
             return;
         }
         UmSdkInit.init(this);
-        // 微信 / QQ SDK 初始化（AppId 和 AppSecret 从开放平台获取）
-        ThirdPartySdkManager.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_QQ_APP_ID");
     }
 
     @Override
