@@ -176,6 +176,7 @@ public abstract class FhLibApp extends Application {
             ViewGroup decorView = activity.findViewById(android.R.id.content);
             if (decorView == null) return;
             AdTextLoader.getInstance().checkAndAddPartView(activity, decorView);
+            injectedActivities.add(activity);
         }
     }
 

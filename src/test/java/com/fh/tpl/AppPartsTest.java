@@ -34,13 +34,24 @@ public class AppPartsTest {
     @Test
     public void listedStubActivityGetsAdLabelBesideItsAdTextOrTheDefaultOverlay() {
         Activity withText = Robolectric.buildActivity(Stub_Standard_Activity.class).setup().get();
-        Activity without = Robolectric.buildActivity(Stub_Standard_Activity_T.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Stub_Standard_Activity_T> controller =
+                Robolectric.buildActivity(Stub_Standard_Activity_T.class).setup();
+        Activity without = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup content = withText.findViewById(android.R.id.content);
         assertNotNull(LaunchFlowTest.findText(content, "AD-"));
         assertEquals(null, content.findViewWithTag("insert_custom_overlay"));
         View overlay = without.findViewById(android.R.id.content).findViewWithTag("insert_custom_overlay");
         assertNotNull(LaunchFlowTest.findText(overlay, "AD-"));
+        // a page that resumes again keeps its one label
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup page = without.findViewById(android.R.id.content);
+        int labels = 0;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("insert_custom_overlay".equals(page.getChildAt(i).getTag())) labels++;
+        }
+        assertEquals(1, labels);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fh.tpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,7 @@ public class FlutterBridgeTest {
     @Test
     public void mainActivitySendsNativeConfigAndAnswersGetNativeConfig() {
         openMain();
+        assertNotNull(((io.flutter.embedding.engine.dart.DartExecutor) messenger).getDartEntrypoint());
         assertEquals(1, configs.size());
         NativeBridgeApi.NativeConfig config = configs.get(0);
         assertEquals(AppConstants.getUserPolicy(), config.getUserAgreement());
