@@ -11,7 +11,7 @@ for file in "$aar"/*.aar; do
     dir=${file%.aar}/
     [ -d "$dir" ] || { unzip -qo "$file" -d "${file%.aar}.tmp" 2>/dev/null || true; mv "${file%.aar}.tmp" "$dir"; }
     for jar in "$dir"classes.jar "$dir"libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$classes" >/dev/null || true; fi
+        if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$classes" >/dev/null 2>&1 || true; fi
     done
     if [ -d "${dir}res" ] && [ -n "$(ls -A "${dir}res")" ]; then
         # aapt reads ids declared as <item type="id">, not in the newer <id> form

@@ -10,15 +10,12 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 
 public class FlutterActivity extends Activity {
-    private FlutterEngine flutterEngine;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String engineId = getCachedEngineId();
         FlutterEngine engine = engineId == null ? null : FlutterEngineCache.getInstance().get(engineId);
-        flutterEngine = engine != null ? engine : new FlutterEngine(this);
-        configureFlutterEngine(flutterEngine);
+        configureFlutterEngine(engine != null ? engine : new FlutterEngine(this));
     }
 
     /** The id of the cached engine to use; null means this activity makes its own engine. */
@@ -28,9 +25,5 @@ public class FlutterActivity extends Activity {
 
     /** Called once with the engine, so subclasses can register their channels on it. */
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-    }
-
-    public FlutterEngine getFlutterEngine() {
-        return flutterEngine;
     }
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class FhLibConfig {
     /**
-     * 调试开关：控制 Lg 日志和广告 SDK 的调试输出，发布时由应用置为 false
+     * 调试开关：控制 Lg 日志和广告 SDK 的调试输出
      */
     public static boolean debug = true;
     /**
