@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import com.fh.library.advert.callback.BaseLoadCallback;
 import com.fh.library.advert.callback.FeedMultiLoadBack;
 import com.fh.library.advert.callback.RewardLoadCallback;
-import com.fh.library.advert.factory.AbsAdvLoaderFactory;
 import com.fh.library.advert.init.AdvertInitiator;
 import com.fh.library.advert.interfacer.VipStatusInterface;
 import com.fh.library.advert.model.AdvertParams;
@@ -95,22 +94,17 @@ public class AdvertLoader {
      * 激活广告：按 advert_param_2 选择加载器，需要容器的类型放入 container，其余为新插屏
      */
     public void loadActive(AdvertModel model, Activity activity, FrameLayout container, BaseLoadCallback callback) {
-        if (skipForVip(callback)) {
-            return;
-        }
         String type = model.getAdvert_param_2();
         Lg.d(TAG, "loadActive(), type = " + type);
-        AbsAdvLoaderFactory loader;
         if ("1".equals(type)) {
-            loader = new SplashAdvLoader(params(activity, container, model, 0));
+            loadSplash(activity, container, model, callback);
         } else if ("51".equals(type)) {
-            loader = new BannerAdvLoader(params(activity, container, model, 0));
+            loadBanner(activity, container, model, callback);
         } else if ("41".equals(type) || "0".equals(type)) {
-            loader = new FeedSingleAdvLoader(params(activity, container, model, 0));
+            loadFeedSingle(activity, container, model, callback);
         } else {
-            loader = new NewInsertAdvLoader(params(activity, null, model, 0));
+            loadNewInsert(activity, model, callback);
         }
-        loader.loadCallback(callback);
     }
 
     private boolean skipForVip(BaseLoadCallback callback) {
