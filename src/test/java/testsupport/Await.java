@@ -2,8 +2,16 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.byazt.qhj.Stub_Standard_Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until a condition holds, for work that answers from other threads. */
@@ -25,5 +33,26 @@ public final class Await {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity started by the app whose class is cls, letting the app's work (and its ads) run. */
+    public static Intent started(Class<?> cls) {
+        Intent[] found = {null};
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Builds the ad SDK's page that the app started for a full-screen video ad, as Android would. */
+    public static Activity adPage() {
+        return Robolectric.buildActivity(Stub_Standard_Activity.class, started(Stub_Standard_Activity.class)).setup().get();
     }
 }

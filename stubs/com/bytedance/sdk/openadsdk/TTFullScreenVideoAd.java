@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's TTFullScreenVideoAd: a full-screen video ad (interstitial) shown over the activity.
+// Stand-in for the ad SDK's TTFullScreenVideoAd: a full-screen video ad (interstitial) shown in the SDK's own page.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's TTRewardVideoAd: a reward video shown over the activity; verified when the video completes.
+// Stand-in for the ad SDK's TTRewardVideoAd: a reward video shown in the SDK's own page; verified when the video completes.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;

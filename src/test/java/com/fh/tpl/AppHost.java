@@ -7,10 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.byazt.qhj.Stub_Standard_Activity;
 import com.fh.tpl.ui.SplashPage;
 
 import org.junit.BeforeClass;
@@ -20,24 +22,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import advertserver.AdvertServer;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.BinaryMessenger;
 import testsupport.Await;
 
 /**
  * The start command's host (README): starts the advert server stand-in, lets Robolectric create the
  * app and launch its launcher activity, taps the policy dialogs as -Dtaps says and prints what the
- * screen shows at each step. Run with: mvn -q test -Dtest=AppHost -Dtaps=agree
+ * screen shows at each step; once MainActivity is up it plays the Dart side's calls that -Ddart lists.
+ * Run with: mvn -q test -Dtest=AppHost -Dtaps=agree -Ddart=getNativeConfig,showRewardAd
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    static final List<String> HOST_API = Arrays.asList("setVipStatus", "showHomepageInsertAd", "showInterstitialAd",
+            "showRewardAd", "contactService", "getNativeConfig", "revokePrivacyAgreement");
     static AdvertServer server;
 
     @BeforeClass
@@ -51,7 +59,7 @@ public class AppHost {
     }
 
     static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -115,17 +123,84 @@ public class AppHost {
         }
 
         // The Flutter side would receive the native config on this channel once MainActivity is up.
-        FlutterEngineCache.getInstance().get(SplashPage.FLUTTER_ENGINE_ID).getDartExecutor().setMessageHandler(
+        BinaryMessenger messenger = FlutterEngineCache.getInstance().get(SplashPage.FLUTTER_ENGINE_ID).getDartExecutor();
+        messenger.setMessageHandler(
                 "dev.flutter.pigeon.flutter_frame.NativeFlutterApi.onNativeConfigReady", (message, reply) -> {
                     Object config = ((List<?>) NativeBridgeApi.NativeHostApi.getCodec().decodeMessage(message)).get(0);
-                    NativeBridgeApi.NativeConfig nativeConfig = (NativeBridgeApi.NativeConfig) config;
-                    say("Flutter receives NativeConfig: app " + nativeConfig.getAppName() + ", channel "
-                            + nativeConfig.getChannel() + ", agreed " + nativeConfig.getIsAgree());
+                    say("Flutter receives NativeConfig: " + describe(config));
                     ByteBuffer answer = NativeBridgeApi.NativeHostApi.getCodec().encodeMessage(new ArrayList<>(Collections.singletonList(null)));
                     reply.reply(answer);
                 });
         say("next activity: " + next[0].getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         say("splash page finished: " + splash.isFinishing() + "; activity reached: " + main.getClass().getName());
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            say("it asks the system for permissions: " + Arrays.toString(started.getStringArrayExtra(
+                    "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+        }
+
+        for (String call : System.getProperty("dart", "").split(",")) {
+            if (!call.isEmpty() && !playDart(messenger, main, call.trim().split(":"))) {
+                return;
+            }
+        }
+    }
+
+    static String describe(Object answer) {
+        if (answer instanceof NativeBridgeApi.NativeConfig) {
+            NativeBridgeApi.NativeConfig config = (NativeBridgeApi.NativeConfig) answer;
+            return "app " + config.getAppName() + ", channel " + config.getChannel() + ", agreed " + config.getIsAgree();
+        }
+        if (answer instanceof NativeBridgeApi.RewardAdResult) {
+            return "reward " + ((NativeBridgeApi.RewardAdResult) answer).getStatus();
+        }
+        return String.valueOf(answer);
+    }
+
+    /** Sends one Dart call ("name" or "name:argument") as Dart does and shows what follows; false once the app closed. */
+    static boolean playDart(BinaryMessenger messenger, Activity main, String[] call) {
+        Application app = RuntimeEnvironment.getApplication();
+        say("Dart calls " + String.join(":", call));
+        if (!HOST_API.contains(call[0])) {
+            // the f_tpl/thirdParty method channel
+            Object arguments = "wechatLogin".equals(call[0]) ? Collections.singletonMap("state", "app_host")
+                    : "alipay".equals(call[0]) ? Collections.singletonMap("orderInfo", "app_id=1&biz_content=%7B%7D") : null;
+            say("  answer: " + FlutterBridgeTest.invoke(messenger, call[0], arguments));
+            return true;
+        }
+        Object[] args = {};
+        if ("setVipStatus".equals(call[0])) {
+            args = new Object[] {Boolean.parseBoolean(call[1])};
+        } else if ("showInterstitialAd".equals(call[0])) {
+            args = new Object[] {Long.parseLong(call[1])};
+        } else if ("contactService".equals(call[0])) {
+            args = new Object[] {new NativeBridgeApi.ContactServiceRequest.Builder()
+                    .setUid("10086").setNickname("小明").setAvatar("https://example.com/u/10086.png").build()};
+        }
+        List<List<?>> replies = FlutterBridgeTest.sendAsync(messenger, call[0], args);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getData() != null) {
+            say("  opens web page: " + next.getData());
+        } else if (next != null) {
+            Activity page = Robolectric.buildActivity(Stub_Standard_Activity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View screen = page.findViewById(android.R.id.content);
+            say("  ad page " + page.getClass().getName() + " shows: " + texts(screen, new ArrayList<>()));
+            boolean skip = call.length > 1 && "skip".equals(call[1]);
+            if (!skip) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            }
+            say("  tap: " + (skip ? "跳过" : "关闭") + " (page now shows " + texts(screen, new ArrayList<>()) + ")");
+            screen.findViewWithTag(skip ? "tt_skip" : "tt_close").performClick();
+            say("  ad page finished: " + page.isFinishing());
+        }
+        Await.until(() -> !replies.isEmpty());
+        say("  answer: " + (replies.get(0).size() == 1 ? describe(replies.get(0).get(0)) : replies.get(0)));
+        if (main.isFinishing() && ShadowProcess.wasKilled(Process.myPid())) {
+            say("the app closed");
+            return false;
+        }
+        return true;
     }
 }

@@ -12,8 +12,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-import com.byazt.qhj.Stub_Standard_Activity;
 import com.byazt.qhj.Stub_Standard_Activity_T;
 import com.fh.tpl.constants.AppConstants;
 import com.fh.tpl.statusbar.StatusBarUtils;
@@ -27,20 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 15-16: the AD- label on listed stub activities, AppConstants, StatusBarUtils, SharedPreferencesHelper. */
+/** Jobs 15-16: the AD- label on a listed stub activity without the SDK's "广告" text (AdvertLoaderTest: with it), AppConstants, StatusBarUtils, SharedPreferencesHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPartsTest {
 
     @Test
-    public void listedStubActivityGetsAdLabelBesideItsAdTextOrTheDefaultOverlay() {
-        Activity withText = Robolectric.buildActivity(Stub_Standard_Activity.class).setup().get();
+    public void listedStubActivityWithoutAdTextGetsOneDefaultOverlay() {
         org.robolectric.android.controller.ActivityController<Stub_Standard_Activity_T> controller =
                 Robolectric.buildActivity(Stub_Standard_Activity_T.class).setup();
         Activity without = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewGroup content = withText.findViewById(android.R.id.content);
-        assertNotNull(LaunchFlowTest.findText(content, "AD-"));
-        assertEquals(null, content.findViewWithTag("insert_custom_overlay"));
         View overlay = without.findViewById(android.R.id.content).findViewWithTag("insert_custom_overlay");
         assertNotNull(LaunchFlowTest.findText(overlay, "AD-"));
         // a page that resumes again keeps its one label
@@ -69,7 +65,8 @@ public class AppPartsTest {
 
     @Test
     public void statusBarUtilsSetFullViewPaddingColourAndTextColour() {
-        Activity activity = Robolectric.buildActivity(Stub_Standard_Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(new FrameLayout(activity));
         View decor = activity.getWindow().getDecorView();
         StatusBarUtils.setFullView(activity).setTextBlack(true);
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);

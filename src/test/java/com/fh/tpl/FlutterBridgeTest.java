@@ -85,24 +85,20 @@ public class FlutterBridgeTest {
             configs.add((NativeBridgeApi.NativeConfig) ((List<?>) message).get(0));
             reply.reply(new ArrayList<>(Collections.singletonList(null)));
         });
-        Intent intent = LaunchFlowTest.awaitStarted(MainActivity.class);
+        Intent intent = Await.started(MainActivity.class);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private View content() {
-        return main.findViewById(android.R.id.content);
-    }
-
     /** Sends a NativeHostApi message as Dart does; the reply list arrives in the returned list. */
-    private List<List<?>> sendAsync(String method, Object... args) {
+    static List<List<?>> sendAsync(BinaryMessenger messenger, String method, Object... args) {
         List<List<?>> replies = new ArrayList<>();
         new BasicMessageChannel<>(messenger, HOST + method, NativeBridgeApi.NativeHostApi.getCodec())
                 .send(new ArrayList<>(Arrays.asList(args)), reply -> replies.add((List<?>) reply));
         return replies;
     }
 
-    private List<?> send(String method, Object... args) {
-        List<List<?>> replies = sendAsync(method, args);
+    static List<?> send(BinaryMessenger messenger, String method, Object... args) {
+        List<List<?>> replies = sendAsync(messenger, method, args);
         Await.until(() -> !replies.isEmpty());
         return replies.get(0);
     }
@@ -112,7 +108,7 @@ public class FlutterBridgeTest {
     }
 
     /** Calls f_tpl/thirdParty as Dart does: [error code, message, details], or [notImplemented]. */
-    private List<Object> invoke(String method, Object arguments) {
+    static List<Object> invoke(BinaryMessenger messenger, String method, Object arguments) {
         List<Object> out = new ArrayList<>();
         new MethodChannel(messenger, ThirdPartyChannelHandler.CHANNEL_NAME).invokeMethod(method, arguments,
                 new MethodChannel.Result() {
@@ -162,46 +158,49 @@ public class FlutterBridgeTest {
         assertEquals("sample-hefeng-key", config.getFHefengKey());
         assertEquals("https://example.com/service/chat", config.getCustomUrl());
         assertTrue(config.getAdvList().contains("\"posId\":\"887100009\""));
-        assertEquals(config, send("getNativeConfig").get(0));
+        assertEquals(config, send(messenger, "getNativeConfig").get(0));
     }
 
     @Test
     public void vipStatusIsStoredAndStopsAds() {
         openMain();
-        assertEquals(Collections.singletonList(null), send("setVipStatus", true));
+        assertEquals(Collections.singletonList(null), send(messenger, "setVipStatus", true));
         assertTrue(MainApplication.isVip());
-        send("showHomepageInsertAd");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(LaunchFlowTest.findText(content(), "Video ad"));
-        assertEquals("error", status(send("showRewardAd")));
+        send(messenger, "showHomepageInsertAd");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(LaunchFlowTest.app()).getNextStartedActivity());
+        assertEquals("error", status(send(messenger, "showRewardAd")));
         // the next launch reads the stored flag: no splash ad
         ViewGroup container = LaunchFlowTest.secondLaunch();
-        LaunchFlowTest.awaitStarted(MainActivity.class);
+        Await.started(MainActivity.class);
         assertEquals(0, container.getChildCount());
     }
 
     @Test
     public void insertAdsShowTheirInterstitials() {
         openMain();
-        send("showHomepageInsertAd");
-        send("showInterstitialAd", 2L);
-        Await.until(() -> LaunchFlowTest.findText(content(), "Video ad 887100004") != null
-                && LaunchFlowTest.findText(content(), "Video ad 887100006") != null);
+        send(messenger, "showHomepageInsertAd");
+        send(messenger, "showInterstitialAd", 2L);
+        List<String> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            pages.add(LaunchFlowTest.findText(Await.adPage().findViewById(android.R.id.content), "Video ad").getText().toString());
+        }
+        assertTrue(pages.containsAll(Arrays.asList("Video ad 887100004", "Video ad 887100006")));
     }
 
     @Test
     public void rewardAnswersFinishedAfterTheVideoAndSkippedAfterAnEarlyClose() {
         openMain();
-        List<List<?>> finished = sendAsync("showRewardAd");
-        Await.until(() -> LaunchFlowTest.findText(content(), "Reward ad 887100008") != null);
+        List<List<?>> finished = sendAsync(messenger, "showRewardAd");
+        View page = Await.adPage().findViewById(android.R.id.content);
+        assertNotNull(LaunchFlowTest.findText(page, "Reward ad 887100008"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        content().findViewWithTag("tt_close").performClick();
+        page.findViewWithTag("tt_close").performClick();
         Await.until(() -> !finished.isEmpty());
         assertEquals("finished", status(finished.get(0)));
 
-        List<List<?>> skipped = sendAsync("showRewardAd");
-        Await.until(() -> content().findViewWithTag("tt_skip") != null);
-        content().findViewWithTag("tt_skip").performClick();
+        List<List<?>> skipped = sendAsync(messenger, "showRewardAd");
+        Await.adPage().findViewById(android.R.id.content).findViewWithTag("tt_skip").performClick();
         Await.until(() -> !skipped.isEmpty());
         assertEquals("skipped", status(skipped.get(0)));
         assertEquals(1, finished.size());
@@ -210,7 +209,7 @@ public class FlutterBridgeTest {
     @Test
     public void contactServiceOpensTheCustomerServicePageForTheUser() {
         openMain();
-        send("contactService", new NativeBridgeApi.ContactServiceRequest.Builder()
+        send(messenger, "contactService", new NativeBridgeApi.ContactServiceRequest.Builder()
                 .setUid("u 1").setNickname("小明&").setAvatar("https://img.example/a.png?s=1").build());
         Uri page = shadowOf(LaunchFlowTest.app()).getNextStartedActivity().getData();
         assertTrue(page.toString().startsWith("https://example.com/service/chat?uid=u%201&nickname=%E5%B0%8F"));
@@ -224,7 +223,7 @@ public class FlutterBridgeTest {
         openMain();
         SharedPreferencesHelper umeng = new SharedPreferencesHelper(LaunchFlowTest.app());
         assertTrue(umeng.contain(SharedPreferencesHelper.UMENG_POLICY_AGREED));
-        send("revokePrivacyAgreement");
+        send(messenger, "revokePrivacyAgreement");
         assertFalse(StoreConfig.getPolicyAgreed(LaunchFlowTest.app()));
         assertFalse(umeng.contain(SharedPreferencesHelper.UMENG_POLICY_AGREED));
         assertFalse(FhLibApp.isThirdSdkInit());
@@ -238,11 +237,11 @@ public class FlutterBridgeTest {
     @Test
     public void thirdPartyChannelAnswersEachMethod() {
         openMain();
-        assertEquals("WX_NOT_INSTALLED", invoke("wechatLogin", Collections.singletonMap("state", "s1")).get(0));
-        assertEquals("WX_NOT_INSTALLED", invoke("wechatPay", null).get(0));
-        assertEquals("QQ_LOGIN_ERROR", invoke("qqLogin", null).get(0));
-        assertEquals("INVALID_ARGS", invoke("alipay", Collections.emptyMap()).get(0));
-        assertEquals("notImplemented", invoke("weiboLogin", null).get(0));
+        assertEquals("WX_NOT_INSTALLED", invoke(messenger, "wechatLogin", Collections.singletonMap("state", "s1")).get(0));
+        assertEquals("WX_NOT_INSTALLED", invoke(messenger, "wechatPay", null).get(0));
+        assertEquals("QQ_LOGIN_ERROR", invoke(messenger, "qqLogin", null).get(0));
+        assertEquals("INVALID_ARGS", invoke(messenger, "alipay", Collections.emptyMap()).get(0));
+        assertEquals("notImplemented", invoke(messenger, "weiboLogin", null).get(0));
     }
 
     /**
@@ -253,7 +252,7 @@ public class FlutterBridgeTest {
     @Test
     public void alipayWithAnOrderAnswersWhatThePaymentSdkReturns() {
         openMain();
-        List<Object> pay = invoke("alipay", Collections.singletonMap("orderInfo", "app_id=1&biz_content=%7B%7D"));
+        List<Object> pay = invoke(messenger, "alipay", Collections.singletonMap("orderInfo", "app_id=1&biz_content=%7B%7D"));
         assertEquals("ALIPAY_ERROR", pay.get(0));
         assertEquals("4000", ((Map<?, ?>) pay.get(2)).get("resultStatus"));
     }
@@ -288,7 +287,7 @@ public class FlutterBridgeTest {
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(LaunchFlowTest.app(), args));
-        Intent intent = LaunchFlowTest.awaitStarted(page);
+        Intent intent = Await.started(page);
         assertTrue(Robolectric.buildActivity(page, intent).setup().get().isFinishing());
     }
 

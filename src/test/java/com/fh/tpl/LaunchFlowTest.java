@@ -60,22 +60,6 @@ public class LaunchFlowTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The next activity started by the app whose class is cls, letting the launch flow (and its ad) run. */
-    static Intent awaitStarted(Class<?> cls) {
-        Intent[] found = {null};
-        Await.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static TextView findText(View view, String prefix) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
             return (TextView) view;
@@ -135,7 +119,7 @@ public class LaunchFlowTest {
         ViewGroup container = splash.get().findViewById(R.id.adv_container);
         Await.until(() -> findText(container, "AD-") != null);
         assertNotNull(findText(container, "Splash ad 887100001"));
-        awaitStarted(MainActivity.class);
+        Await.started(MainActivity.class);
         assertTrue(splash.get().isFinishing());
     }
 
@@ -175,14 +159,14 @@ public class LaunchFlowTest {
         assertNotNull(ThirdPartySdkManager.getInstance().getWxApi());
         assertNotNull(ThirdPartySdkManager.getInstance().getTencent());
         Await.until(() -> findText(container, "AD-") != null);
-        awaitStarted(MainActivity.class);
+        Await.started(MainActivity.class);
     }
 
     @Test
     public void vipUserGetsNoSplashAd() {
         MainApplication.setVip(true);
         ViewGroup container = secondLaunch();
-        awaitStarted(MainActivity.class);
+        Await.started(MainActivity.class);
         assertEquals(0, container.getChildCount());
     }
 
@@ -194,7 +178,7 @@ public class LaunchFlowTest {
         }
         FhLibConfig.setBaseUrl("http://127.0.0.1:" + closedPort);
         ViewGroup container = secondLaunch();
-        awaitStarted(MainActivity.class);
+        Await.started(MainActivity.class);
         assertEquals(0, container.getChildCount());
     }
 
@@ -219,7 +203,8 @@ public class LaunchFlowTest {
         splash.pause().stop();
         Thread.sleep(200);
         splash.restart().resume();
-        assertNull(findText(splash.get().getWindow().getDecorView(), "Video ad"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app()).getNextStartedActivity());
         // a normal page, opened before the splash page stops, as when the app moves on
         splash.pause();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -227,7 +212,6 @@ public class LaunchFlowTest {
         main.pause().stop();
         Thread.sleep(200);
         main.restart().resume();
-        View content = main.get().findViewById(android.R.id.content);
-        Await.until(() -> findText(content, "Video ad 887100009") != null);
+        assertNotNull(findText(Await.adPage().findViewById(android.R.id.content), "Video ad 887100009"));
     }
 }

@@ -173,10 +173,15 @@ public class AdvertLoaderTest {
         String pos = "887100004";
         Events events = new Events();
         AdvertLoader.get().loadNewInsert(activity, model(pos, "8", 0, 0), events);
-        Await.until(() -> content.findViewWithTag("tt_close") != null);
+        Activity page = Await.adPage();
         awaitRecord(pos, 1);
-        content.findViewWithTag("tt_close").performClick();
-        assertNull(content.findViewWithTag("tt_close"));
+        // the SDK's page gets the app's AD- label beside the SDK's own "广告" text
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup screen = page.findViewById(android.R.id.content);
+        assertNotNull(text(screen, "AD-"));
+        assertNull(screen.findViewWithTag("insert_custom_overlay"));
+        screen.findViewWithTag("tt_close").performClick();
+        assertTrue(page.isFinishing());
         assertEquals(Arrays.asList("finish"), events.list);
         awaitRecord(pos, 3);
 
@@ -190,15 +195,14 @@ public class AdvertLoaderTest {
         String pos = "887100008";
         Events watched = new Events();
         AdvertLoader.get().loadReward(activity, model(pos, "7", 0, 0), watched);
-        Await.until(() -> content.findViewWithTag("tt_close") != null);
+        Activity page = Await.adPage();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        content.findViewWithTag("tt_close").performClick();
+        page.findViewById(android.R.id.content).findViewWithTag("tt_close").performClick();
         assertEquals(Arrays.asList("finish"), watched.list);
 
         Events early = new Events();
         AdvertLoader.get().loadReward(activity, model(pos, "7", 0, 0), early);
-        Await.until(() -> content.findViewWithTag("tt_close") != null);
-        content.findViewWithTag("tt_close").performClick();
+        Await.adPage().findViewById(android.R.id.content).findViewWithTag("tt_close").performClick();
         assertEquals(Arrays.asList("skip"), early.list);
         awaitRecord(pos, 3);
     }
@@ -278,7 +282,7 @@ public class AdvertLoaderTest {
         }
         FrameLayout unused = box(MATCH, MATCH);
         AdvertLoader.get().loadActive(model("887100009", "8", 0, 0), activity, unused, new Events());
-        Await.until(() -> text(content, "Video ad") != null);
+        assertNotNull(text(Await.adPage().findViewById(android.R.id.content), "Video ad 887100009"));
         assertEquals(0, unused.getChildCount());
 
         MainApplication.setVip(true);
