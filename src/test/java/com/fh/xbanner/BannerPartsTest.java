@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class BannerPartsTest {
     }
 
     @Test
-    public void warningDialogShowsTextsAndReportsBothButtons() {
+    public void warningDialogShowsTextsAndReportsOneCallbackForEachTapOrCancel() {
         List<String> answers = new ArrayList<>();
-        WarningDialog.Builder builder = new WarningDialog.Builder().setContext(activity)
+        WarningDialog.Builder builder = new WarningDialog.Builder().setContext(activity).setCancelable(true)
                 .setTitle("提示").setContent("确定退出吗？").setLeftText("再想想").setRightText("退出")
                 .setCallback(new WarningDialog.ResultCallback() {
                     @Override public void onLeft() { answers.add("left"); }
@@ -85,12 +86,23 @@ public class BannerPartsTest {
         assertEquals("再想想", ((TextView) dialog.findViewById(R.id.btn_left)).getText().toString());
         assertEquals("退出", ((TextView) dialog.findViewById(R.id.btn_right)).getText().toString());
         dialog.findViewById(R.id.btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("left"), answers);
 
         WarningDialog second = builder.builder();
         second.show();
         second.findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("left", "right"), answers);
+
+        // a cancel (the back key here) reports onLeft
+        WarningDialog third = builder.builder();
+        third.show();
+        third.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(third.isShowing());
+        assertEquals(Arrays.asList("left", "right", "left"), answers);
     }
 
     @Test

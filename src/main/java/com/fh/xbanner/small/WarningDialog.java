@@ -142,10 +142,10 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
         btnRight.setOnClickListener(this);
         btnLeft.setOnClickListener(this);
 
-        // When cancelable, any dismiss calls onLeft, including the dismiss() in onClick, so a left
-        // tap reports onLeft twice and a right tap reports onRight followed by onLeft.
+        // When cancelable, a cancel (back key, a touch outside) calls onLeft; the dismiss() in
+        // onClick is no cancel, so a tap reports only its own button.
         if (isCancelable) {
-            setOnDismissListener(dialog -> {
+            setOnCancelListener(dialog -> {
                 if (callback != null) {
                     callback.onLeft();
                 }
