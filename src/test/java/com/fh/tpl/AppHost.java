@@ -135,8 +135,8 @@ public class AppHost {
         Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         say("splash page finished: " + splash.isFinishing() + "; activity reached: " + main.getClass().getName());
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            say("it asks the system for permissions: " + Arrays.toString(started.getStringArrayExtra(
-                    "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+            String[] permissions = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            say(permissions != null ? "it asks the system for permissions: " + Arrays.toString(permissions) : "it starts " + started);
         }
 
         for (String call : System.getProperty("dart", "").split(",")) {
