@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,11 @@ public class BannerPartsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(third.isShowing());
         assertEquals(Arrays.asList("left", "right", "left"), answers);
+
+        // a dialog made without the builder shows too, at its default size
+        WarningDialog plain = new WarningDialog((Context) activity);
+        plain.show();
+        assertTrue(plain.isShowing());
     }
 
     @Test

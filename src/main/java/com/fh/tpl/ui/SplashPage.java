@@ -60,7 +60,7 @@ public class SplashPage extends FhLibActivity {
             // 已有缓存引擎，无需重复创建
             return;
         }
-        FlutterEngine flutterEngine = new FlutterEngine(this);
+        FlutterEngine flutterEngine = new FlutterEngine(getApplicationContext());
         // 执行 Dart 入口，Flutter 侧代码开始初始化
         flutterEngine.getDartExecutor().executeDartEntrypoint(
                 DartExecutor.DartEntrypoint.createDefault());

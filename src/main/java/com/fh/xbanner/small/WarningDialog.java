@@ -61,14 +61,17 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
 
     public WarningDialog(Activity activity, int theme) {
         super(activity, theme);
+        this.context = activity;
     }
 
     public WarningDialog(Activity activity, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(activity, cancelable, cancelListener);
+        this.context = activity;
     }
 
     public WarningDialog(Context context) {
         super(context, R.style.tt_FuncDialogStyle);
+        this.context = context;
     }
 
     public WarningDialog(Builder builder) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -49,10 +50,13 @@ public class AdvertDislikeDialog extends TTDislikeDialogAbstract {
         Lg.d(TAG, "onCreate()");
         TTDislikeListView mListView = findViewById(R.id.lv_dislike_custom);
         if (mListView != null) {
-            mListView.post(new Runnable() {
+            mListView.setAdapter(new MyDislikeAdapter());
+            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void run() {
-                    mOnDislikeItemClick.onItemClick();
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (mOnDislikeItemClick != null) {
+                        mOnDislikeItemClick.onItemClick();
+                    }
                     AdvertDislikeDialog.this.dismiss();
                 }
             });
@@ -136,8 +140,6 @@ public class AdvertDislikeDialog extends TTDislikeDialogAbstract {
             textView.setTextColor(Color.BLACK);
             textView.setGravity(Gravity.CENTER);
             textView.setText(filterWord.getName());
-
-            notifyDataSetChanged();
             return textView;
         }
     }

@@ -257,8 +257,9 @@ class BannerAdvLoader extends AbsAdvLoaderFactory {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 Lg.d(TAG, TypeTAG + "bindDislike onSelected()");
-                // Only an actual selection removes the ad. Cancelling the dialog leaves it in
-                // place.
+                // Only an actual selection removes the ad and reports the dislike. Cancelling the
+                // dialog leaves it in place.
+                mBannerAd.uploadDislikeEvent("mediation_dislike_event");
                 onDisLike();
             }
 
@@ -267,7 +268,6 @@ class BannerAdvLoader extends AbsAdvLoaderFactory {
                 Lg.d(TAG, TypeTAG + "bindDislike onCancel()");
             }
         });
-        mBannerAd.uploadDislikeEvent("mediation_dislike_event");
     }
 
     private void onDisLike() {

@@ -159,8 +159,6 @@ class FeedSingleAdvLoader extends AbsAdvLoaderFactory {
             FhNetLoader.pushRecord(posId, -1, "初始化异常，TTFeedAd 为 null", null);
             return;
         }
-        // Sends the dislike event before rendering or adding any view.
-        mTTFeedAd.uploadDislikeEvent("mediation_dislike_event");
         //注册渲染与交互回调，并把广告view放入容器
         initMediationNativeManager();
     }

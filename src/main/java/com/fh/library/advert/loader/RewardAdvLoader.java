@@ -175,13 +175,10 @@ class RewardAdvLoader extends AbsAdvLoaderFactory {
                     public void onAdClose() {
                         Log.d("FhAdvertLib", "[csj] "+ TypeTAG +"onAdClose() :" + rewardVerifyStatus.get());
                         if (mCallback != null){
-                            // With a callback present, a verified reward calls onFinish and
-                            // returns before the close record (status 3) is pushed. An unverified
-                            // close calls onSkip and is recorded. With no callback, every close is
-                            // recorded.
+                            // With a callback present, a verified reward calls onFinish and an
+                            // unverified close calls onSkip. Every close is recorded (status 3).
                             if (rewardVerifyStatus.get()) {
                                 mCallback.onFinish();
-                                return;
                             }else {
                                 mCallback.onSkip();
                             }

@@ -62,6 +62,7 @@ public class FeedAdUtils {
                             @Override
                             public void onItemClick() {
                                 Lg.d(TAG, "dislike selected, remove advert view");
+                                ad.uploadDislikeEvent("mediation_dislike_event");
                                 UIUtils.removeFromParent(adView);
                             }
                         });

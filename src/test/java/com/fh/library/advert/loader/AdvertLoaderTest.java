@@ -1,6 +1,7 @@
 package com.fh.library.advert.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -102,6 +105,11 @@ public class AdvertLoaderTest {
                 posId.equals(r.get("posId")) && String.valueOf(status).equals(r.get("status"))));
     }
 
+    /** How many dislike events the ad SDK stand-in's class logged under tag. */
+    private static long dislikeEvents(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith("dislike event")).count();
+    }
+
     /** The TextView under root whose text starts with prefix (the stand-in titles its ads), or null. */
     private static TextView text(View root, String prefix) {
         if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
@@ -156,8 +164,10 @@ public class AdvertLoaderTest {
         assertEquals(1, box.getChildCount());
         assertEquals(600, box.getChildAt(0).getLayoutParams().width);
         awaitRecord(pos, 1);
+        assertEquals(0, dislikeEvents("TTNativeExpressAd"));
 
         box.findViewWithTag("tt_dislike").performClick();
+        assertEquals(1, dislikeEvents("TTNativeExpressAd"));
         assertEquals(0, box.getChildCount());
         assertEquals(View.GONE, box.getVisibility());
         assertEquals(Arrays.asList("show 600x90", "finish"), events.list);
@@ -234,8 +244,18 @@ public class AdvertLoaderTest {
             words.add(((FilterWord) word).getName());
         }
         assertEquals(Arrays.asList("不感兴趣", "屏蔽 source 887100003self", "屏蔽同类广告"), words);
-        // The dialog reports its selection once shown, which removes the ad view.
-        Await.until(() -> self.getChildCount() == 0);
+        // the dialog lists the words and waits for a choice, which removes the ad view
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = dialog.findViewById(R.id.lv_dislike_custom);
+        assertEquals(3, list.getChildCount());
+        assertEquals("屏蔽同类广告", ((TextView) list.getChildAt(2)).getText().toString());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, self.getChildCount());
+        assertEquals(0, dislikeEvents("FeedAd"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(0, self.getChildCount());
+        assertFalse(dialog.isShowing());
+        assertEquals(1, dislikeEvents("FeedAd"));
     }
 
     @Test
