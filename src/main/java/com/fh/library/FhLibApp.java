@@ -188,12 +188,12 @@ public abstract class FhLibApp extends Application {
             if (decorView == null) return;
 
             // 检查是否已经存在自定义 overlay，避免重复添加
-            View udeskInput1View = decorView.findViewWithTag("insert_custom_overlay");
-            Lg.d(TAG, "checkAndAddCustomView() oldView = " + udeskInput1View);
+            View oldView = decorView.findViewWithTag("insert_custom_overlay");
+            Lg.d(TAG, "checkAndAddCustomView() oldView = " + oldView);
             // An overlay already exists from an earlier resume, so only its id text is refreshed.
             // Without this check, every call would stack another overlay.
-            if (udeskInput1View != null) {
-                ((TextView) udeskInput1View.findViewById(R.id.tv_ad_id))
+            if (oldView != null) {
+                ((TextView) oldView.findViewById(R.id.tv_ad_id))
                         .setText("AD-" + FhLibConfig.getTimeStampNo());
                 return;
             }
@@ -288,7 +288,7 @@ public abstract class FhLibApp extends Application {
         if (shouldShowAd) {
             shouldShowActiveAdvert(activity);
             // Resetting the flag means a single return shows at most one advert. A flag left true
-            // by a filtered page is cleared at line 260 before it is used.
+            // by a filtered page is cleared by the filter check above before it is used.
             shouldShowAd = false;
         }
     }

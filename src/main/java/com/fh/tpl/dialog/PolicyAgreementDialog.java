@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fh.tpl.R;
+import com.fh.tpl.constants.AppConstants;
 
 public class PolicyAgreementDialog extends AbsDialog {
 
@@ -60,7 +61,7 @@ public class PolicyAgreementDialog extends AbsDialog {
         SpannableString ssMsgPriv = new SpannableString(context.getString(R.string.common_policy_msg_priv));
         SpannableString ssMsgUser = new SpannableString(context.getString(R.string.common_policy_msg_user));
         SpannableString ssMsgEnd = new SpannableString(context.getResources().getString(R.string.common_policy_msg_end));
-        SpannableString ssMsg2 = new SpannableString(context.getString(R.string.common_policy_desc));
+        SpannableString ssMsgDesc = new SpannableString(context.getString(R.string.common_policy_desc));
 
         // A span from 0 to the full length makes the whole user-policy text clickable.
         // EXCLUSIVE_EXCLUSIVE keeps the span from growing over text appended next to it.
@@ -101,7 +102,7 @@ public class PolicyAgreementDialog extends AbsDialog {
         this.tvDesc.append("和");
         this.tvDesc.append(ssMsgUser);
         this.tvDesc.append(ssMsgEnd);
-        this.tvDesc.append(ssMsg2);
+        this.tvDesc.append(ssMsgDesc);
 
         // 使涉及的文本，可以点击发生跳转事件
         tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
@@ -145,7 +146,7 @@ public class PolicyAgreementDialog extends AbsDialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The width is fixed at 330dp, converted with the current density; the height follows the
         // content.
-        lp.width = this.dp2px(330);
+        lp.width = this.dp2px(AppConstants.dialogWidth);
 
         window.setAttributes(lp);
 

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fh.tpl.R;
+import com.fh.tpl.constants.AppConstants;
 
 public class PolicyRefuseDialog extends AbsDialog {
 
@@ -30,8 +31,8 @@ public class PolicyRefuseDialog extends AbsDialog {
 
     @Override
     protected void initView() {
-        btnConfirm = (TextView) this.findViewById(R.id.btn_confirm);
-        btnCancel = (TextView) this.findViewById(R.id.btn_cancel);
+        btnConfirm = this.findViewById(R.id.btn_confirm);
+        btnCancel = this.findViewById(R.id.btn_cancel);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class PolicyRefuseDialog extends AbsDialog {
         window.setGravity(Gravity.CENTER);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // This is a 330dp width in pixels; at density 3 it is 990px.
-        lp.width = this.dp2px(330);
+        lp.width = this.dp2px(AppConstants.dialogWidth);
 
         window.setAttributes(lp);
 

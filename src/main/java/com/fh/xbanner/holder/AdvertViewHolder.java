@@ -37,24 +37,24 @@ public class AdvertViewHolder implements ViewHolder {
         // The container is cached in a field, so it always refers to the most recently bound item.
         advertContainer = itemView.findViewById(R.id.advert_container);
 
-        ViewGroup.LayoutParams layoutParams_item = itemView.getLayoutParams();
-        Log.d(TAG, "onBind() itemView.width = " + layoutParams_item.width);
+        ViewGroup.LayoutParams itemParams = itemView.getLayoutParams();
+        Log.d(TAG, "onBind() itemView.width = " + itemParams.width);
 
 
         // The cast assumes the container's parent is a LinearLayout; fresh params are built only
         // when none are set yet.
-        LinearLayout.LayoutParams params_container = (LinearLayout.LayoutParams) advertContainer.getLayoutParams();
-        if (params_container == null) {
-            params_container = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params_container.gravity = Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) advertContainer.getLayoutParams();
+        if (containerParams == null) {
+            containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            containerParams.gravity = Gravity.CENTER_VERTICAL;
         }
-        Log.d(TAG, "onBind() container.width = " + params_container.width);
+        Log.d(TAG, "onBind() container.width = " + containerParams.width);
         // Copies the item's width to the container, e.g. MATCH_PARENT (-1) stays -1 and 300 px
         // stays 300.
-        params_container.width = layoutParams_item.width;
-        Log.d(TAG, "onBind() container.width -update = " + params_container.width);
+        containerParams.width = itemParams.width;
+        Log.d(TAG, "onBind() container.width -update = " + containerParams.width);
 
-        advertContainer.setLayoutParams(params_container);
+        advertContainer.setLayoutParams(containerParams);
 
         AdvertModel advertModel = data.getXBannerInfo();
         // equalsIgnoreCase is called on the model's value, so a null advert_param_2 throws here.

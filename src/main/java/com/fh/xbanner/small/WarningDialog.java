@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.fh.library.R;
 
 /**
- * Bottom-anchored confirmation dialog with two buttons styled in code. Only the Builder
- * constructor sets context; other constructors leave it null, so dip2px and show() would throw.
+ * Bottom-anchored confirmation dialog with two buttons styled in code.
  */
 public class WarningDialog extends Dialog implements View.OnClickListener {
 
@@ -109,8 +108,8 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
     protected void initView() {
         tvTitle = findViewById(R.id.dialog_title);
         tvContent = findViewById(R.id.dialog_content);
-        btnLeft = (TextView) findViewById(R.id.btn_left);
-        btnRight = (TextView) findViewById(R.id.btn_right);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
 
         tvTitle.setText(title);
         tvContent.setText(content);

@@ -48,10 +48,10 @@ public class AdvertDislikeDialog extends TTDislikeDialogAbstract {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Lg.d(TAG, "onCreate()");
-        TTDislikeListView mListView = findViewById(R.id.lv_dislike_custom);
-        if (mListView != null) {
-            mListView.setAdapter(new MyDislikeAdapter());
-            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        TTDislikeListView listView = findViewById(R.id.lv_dislike_custom);
+        if (listView != null) {
+            listView.setAdapter(new MyDislikeAdapter());
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (mOnDislikeItemClick != null) {

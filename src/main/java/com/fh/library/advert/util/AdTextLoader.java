@@ -120,17 +120,17 @@ public class AdTextLoader {
          * 取第一个完全位于屏幕内的候选点；都不满足时，将候选点 1 限制在屏幕范围内
          */
         int left = 0, top = 0;
-        boolean locationFinded = false;
+        boolean locationFound = false;
         // The label width is measured only after the text and the right padding are set. For
         // example, 80 px of text plus 20 px of padding gives 100. If the padding were set later,
         // every fit check would be 20 px short.
-        int broadthsTw = (int) textView.getPaint().measureText(textView.getText().toString()) + textView.getPaddingLeft() + textView.getPaddingRight();
+        int labelWidth = (int) textView.getPaint().measureText(textView.getText().toString()) + textView.getPaddingLeft() + textView.getPaddingRight();
         // The label's height is taken as the found view's height, because params.height is set to
         // the same value below.
-        int broadthsAp = info.height;
+        int labelHeight = info.height;
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        int widths = dm.widthPixels;
-        int heights = dm.heightPixels;
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
         int resultLeft = info.left;
         // Bounds are in screen coordinates. Subtracting the status bar height turns them into
         // margins inside contentView.
@@ -141,9 +141,9 @@ public class AdTextLoader {
         // the label height; candidate 2 shifts left by the label width.
         int[][] candidates = {
                 {resultRight, resultTop},                          // 候选1：文本最右边
-                {resultLeft - broadthsTw, resultTop},              // 候选2：文本最左边
+                {resultLeft - labelWidth, resultTop},              // 候选2：文本最左边
                 {resultLeft, resultBottom},                        // 候选3：文本最下边
-                {resultLeft, resultTop - broadthsAp}               // 候选4：文本最上边
+                {resultLeft, resultTop - labelHeight}              // 候选4：文本最上边
         };
         // A candidate fits only if the whole label lies inside the display metrics. With width
         // 1080 and a label 100 wide, left must be between 0 and 980.
@@ -154,22 +154,22 @@ public class AdTextLoader {
             // 且 右边 小于 （屏幕宽度-文本宽度）
             // 且 底部 小于 （屏幕高度-文本高度）
             if (left >= 0 && top >= 0
-                    && (left + broadthsTw) <= widths
-                    && (top + broadthsAp) <= heights) {
-                locationFinded = true;
+                    && (left + labelWidth) <= screenWidth
+                    && (top + labelHeight) <= screenHeight) {
+                locationFound = true;
                 break;
             }
         }
 
         int finalLeft, finalTop;
-        if (locationFinded) {
+        if (locationFound) {
             // 7. 使用找到的位置
             finalLeft = left;
             finalTop = top;
         } else {
             // 8. 兜底方案（将候选点 1 限制在屏幕范围内）
-            finalLeft = Math.max(0, Math.min(candidates[0][0], widths - broadthsTw));
-            finalTop = Math.max(0, Math.min(candidates[0][1], heights - broadthsAp));
+            finalLeft = Math.max(0, Math.min(candidates[0][0], screenWidth - labelWidth));
+            finalTop = Math.max(0, Math.min(candidates[0][1], screenHeight - labelHeight));
         }
         Lg.d(TAG, "addCustomView() selectedLeft = " + finalLeft + "; selectedTop = " + finalTop);
 

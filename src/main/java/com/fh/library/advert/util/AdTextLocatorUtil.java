@@ -164,7 +164,7 @@ public final class AdTextLocatorUtil {
         }
 
         final int textHeight = targetTextView.getHeight();
-        final int pHeight = parent.getHeight();
+        final int parentHeight = parent.getHeight();
 
         ResultEntity info = new ResultEntity();
         info.targetTextView = targetTextView;
@@ -176,7 +176,7 @@ public final class AdTextLocatorUtil {
         info.textSizePx = targetTextView.getTextSize();
         // This decides which bounds to report. With a text height of 40 and a parent of 100, 100 >
         // 80 gives TEXT_VIEW. A parent of 70 gives PARENT_VIEW.
-        if (pHeight > textHeight * 2) {
+        if (parentHeight > textHeight * 2) {
             // 父容器高度 > TextView 高度的两倍，表示 TextView 是父容器中的一个小 TextView
             // 采用 TextView 的信息作为结果
             info.sourceType = SourceType.TEXT_VIEW;

@@ -38,15 +38,15 @@ public class AdvContainerUtil {
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         int paddingLeft = container.getPaddingLeft();
         int paddingRight = container.getPaddingRight();
-        float containerWith;
+        float containerWidth;
         if (layoutParams != null) {
             int width = layoutParams.width;
             float screenWidthDp;
-            int adViewWidthDp;
+            int marginWidthDp;
             Lg.d(TAG, "getContainerWidthDp() -1-, width = " + width);
             if (width > 0) {
                 // 父容器设置了固定的宽度
-                containerWith = UIUtils.px2dp(context, width - paddingLeft - paddingRight);
+                containerWidth = UIUtils.px2dp(context, width - paddingLeft - paddingRight);
             } else if (width == -1) {
                 // 父容器设置了 match_parent
                 screenWidthDp = UIUtils.getScreenWidthDp(context);
@@ -55,35 +55,35 @@ public class AdvContainerUtil {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layoutParams;
                     // px2dp returns an int, so the padding-plus-margin total is rounded before it
                     // is subtracted from the float screen width.
-                    adViewWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + linearParams.leftMargin + linearParams.rightMargin);
-                    containerWith = screenWidthDp - adViewWidthDp;
+                    marginWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + linearParams.leftMargin + linearParams.rightMargin);
+                    containerWidth = screenWidthDp - marginWidthDp;
                 } else if (layoutParams instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) layoutParams;
-                    adViewWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + frameParams.leftMargin + frameParams.rightMargin);
-                    containerWith = screenWidthDp - adViewWidthDp;
+                    marginWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + frameParams.leftMargin + frameParams.rightMargin);
+                    containerWidth = screenWidthDp - marginWidthDp;
                 } else if (layoutParams instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
-                    adViewWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + relativeParams.leftMargin + relativeParams.rightMargin);
-                    containerWith = screenWidthDp - adViewWidthDp;
+                    marginWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + relativeParams.leftMargin + relativeParams.rightMargin);
+                    containerWidth = screenWidthDp - marginWidthDp;
                 } else if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
-                    adViewWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + constraintParams.leftMargin + constraintParams.rightMargin);
-                    containerWith = screenWidthDp - adViewWidthDp;
+                    marginWidthDp = UIUtils.px2dp(context, paddingLeft + paddingRight + constraintParams.leftMargin + constraintParams.rightMargin);
+                    containerWidth = screenWidthDp - marginWidthDp;
                 } else {
                     // Params of any other layout type give 0, just as wrap_content does.
-                    containerWith = 0;
+                    containerWidth = 0;
                 }
             } else {
                 // 父容器设置了 wrap_content
-                containerWith = 0;
+                containerWidth = 0;
             }
-            Lg.d(TAG, "getContainerWidthDp() -2-, containerWith = " + containerWith);
+            Lg.d(TAG, "getContainerWidthDp() -2-, containerWidth = " + containerWidth);
         } else {
             // 父容器没有设置 宽度和高度，使用默认 App 整个屏幕的宽度即可
-            containerWith = UIUtils.getScreenWidthDp(context);
-            Lg.d(TAG, "getContainerWidthDp() -3-, containerWith = " + containerWith);
+            containerWidth = UIUtils.getScreenWidthDp(context);
+            Lg.d(TAG, "getContainerWidthDp() -3-, containerWidth = " + containerWidth);
         }
-        return containerWith;
+        return containerWidth;
     }
 
     /**
@@ -95,7 +95,7 @@ public class AdvContainerUtil {
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         int paddingLeft = container.getPaddingLeft();
         int paddingRight = container.getPaddingRight();
-        int containerWith;
+        int containerWidth;
         if (layoutParams != null) {
             int width = layoutParams.width;
             int screenWidthPx;
@@ -105,7 +105,7 @@ public class AdvContainerUtil {
             // 1080 - 80 = 1000 px. A fixed width smaller than its padding goes negative.
             if (width > 0) {
                 // 父容器设置了固定的宽度
-                containerWith = width - paddingLeft - paddingRight;
+                containerWidth = width - paddingLeft - paddingRight;
             } else if (width == -1) {
                 // 父容器设置了 match_parent
                 screenWidthPx = UIUtils.getScreenWidthInPx(context);
@@ -113,33 +113,33 @@ public class AdvContainerUtil {
                 if (layoutParams instanceof LinearLayout.LayoutParams) {
                     LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layoutParams;
                     marginWidth = paddingLeft + paddingRight + linearParams.leftMargin + linearParams.rightMargin;
-                    containerWith = screenWidthPx - marginWidth;
+                    containerWidth = screenWidthPx - marginWidth;
                 } else if (layoutParams instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) layoutParams;
                     marginWidth = paddingLeft + paddingRight + frameParams.leftMargin + frameParams.rightMargin;
-                    containerWith = screenWidthPx - marginWidth;
+                    containerWidth = screenWidthPx - marginWidth;
                 } else if (layoutParams instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) layoutParams;
                     marginWidth = paddingLeft + paddingRight + relativeParams.leftMargin + relativeParams.rightMargin;
-                    containerWith = screenWidthPx - marginWidth;
+                    containerWidth = screenWidthPx - marginWidth;
                 } else if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                     ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
                     marginWidth = paddingLeft + paddingRight + constraintParams.leftMargin + constraintParams.rightMargin;
-                    containerWith = screenWidthPx - marginWidth;
+                    containerWidth = screenWidthPx - marginWidth;
                 } else {
-                    containerWith = 0;
+                    containerWidth = 0;
                 }
             } else {
                 // 父容器设置了 wrap_content
-                containerWith = 0;
+                containerWidth = 0;
             }
-            Lg.d(TAG, "getContainerWidthPx() -2-, containerWith = " + containerWith);
+            Lg.d(TAG, "getContainerWidthPx() -2-, containerWidth = " + containerWidth);
         } else {
             // Unlike the dp version, missing LayoutParams give 0 here, not the screen width.
-            containerWith = 0;
-            Lg.d(TAG, "getContainerWidthPx() -3-, containerWith = " + containerWith);
+            containerWidth = 0;
+            Lg.d(TAG, "getContainerWidthPx() -3-, containerWidth = " + containerWidth);
         }
-        return containerWith;
+        return containerWidth;
     }
 
 }

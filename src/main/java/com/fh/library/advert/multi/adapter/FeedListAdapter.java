@@ -183,8 +183,8 @@ public abstract class FeedListAdapter extends RecyclerView.Adapter{
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            // The cast requires feed_list_ad_fl to be a FrameLayout in tt_feed_list_ad_item_view.
-            adView = (FrameLayout) itemView.findViewById(R.id.feed_list_ad_fl);
+            // feed_list_ad_fl must be a FrameLayout in tt_feed_list_ad_item_view.
+            adView = itemView.findViewById(R.id.feed_list_ad_fl);
         }
     }
 }
