@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 15-16: the AD- label on a listed stub activity without the SDK's "广告" text (AdvertLoaderTest: with it), AppConstants, StatusBarUtils, SharedPreferencesHelper. */
+/** The AD- label on a listed stub activity without the SDK's "广告" text (AdvertLoaderTest: with it), AppConstants, StatusBarUtils, SharedPreferencesHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPartsTest {
 

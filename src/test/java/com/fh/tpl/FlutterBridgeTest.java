@@ -54,7 +54,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import testsupport.Await;
 
-/** Jobs 5-13: MainActivity's bridge, played from the Dart side through the engine's messenger. */
+/** MainActivity's bridge, played from the Dart side through the engine's messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterBridgeTest {
     private static final String HOST = "dev.flutter.pigeon.flutter_frame.NativeHostApi.";

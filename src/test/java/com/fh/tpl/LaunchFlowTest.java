@@ -38,7 +38,7 @@ import java.time.Duration;
 import advertserver.AdvertServer;
 import testsupport.Await;
 
-/** Jobs 1-4: app start, first launch with the agreement, refuse, later launches, VIP, config failure. */
+/** App start, first launch with the agreement, refuse, later launches, VIP, config failure. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
     static AdvertServer server;

@@ -39,7 +39,7 @@ import java.util.List;
 import advertserver.AdvertServer;
 import testsupport.Await;
 
-/** Job 23: WarningDialog, AdvContainerUtil and the xbanner holders. */
+/** WarningDialog, AdvContainerUtil and the xbanner holders. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerPartsTest {
     private AdvertServer server;

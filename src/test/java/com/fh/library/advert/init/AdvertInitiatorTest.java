@@ -22,7 +22,7 @@ import java.util.Map;
 import advertserver.AdvertServer;
 import testsupport.Await;
 
-/** Job 17: starting the ad SDK through AdvertInitiator. */
+/** Starting the ad SDK through AdvertInitiator. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertInitiatorTest {
     private AdvertServer server;

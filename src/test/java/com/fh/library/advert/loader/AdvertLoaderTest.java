@@ -49,7 +49,7 @@ import java.util.List;
 import advertserver.AdvertServer;
 import testsupport.Await;
 
-/** Jobs 18-22: every loader through AdvertLoader, against the ad SDK and advert server stand-ins. */
+/** Every loader through AdvertLoader, against the ad SDK and advert server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertLoaderTest {
     private static final int MATCH = ViewGroup.LayoutParams.MATCH_PARENT;
